@@ -103,7 +103,7 @@ final class DeviceUtil {
     }
 
     public static String getPlatform() {
-        return getProperty("microedition.platform=<exampleuser>");
+        return getProperty("microedition.platform");
     }
 
     // Guesses the handset family from the platform string and vendor-specific classes
