@@ -196,7 +196,9 @@ final class DeviceUtil {
 
     public static void saveRecord(String key, byte[] buffer) {
         try {
-            // Dropping the store before recreating it leaves only this buffer stored.
+            // Dropping the store before recreating it leaves only this buffer stored. A new key's
+            // store is made first, so that the drop does not fail.
+            RecordStore.openRecordStore(key, true).closeRecordStore();
             RecordStore.deleteRecordStore(key);
             RecordStore rs = RecordStore.openRecordStore(key, true);
             rs.addRecord(buffer, 0, buffer.length);
