@@ -49,7 +49,7 @@ class BaseScreen extends Canvas implements ScreenOwner, CommandListener {
         for (int j = 0; j < i; j++)
             top = item(j).paint(null, top) + 2;
         int bottom = item(i).paint(null, top);
-        if (top < scroll)
+        if (top < scroll || bottom - top > getHeight())
             scroll = top;
         else if (bottom > scroll + getHeight())
             scroll = bottom - getHeight();

@@ -63,10 +63,11 @@ final class TextField extends StyledTextField implements CommandListener {
         screen.context.display.setCurrent(screen);
         if (command != 0)
             screen.onCommand(command);
+        screen.repaint();
     }
 
     int paint(Graphics g, int y) {
         y = draw(g, label, 0, 0, y);
-        return draw(g, hint, hintColor, 0, draw(g, getText(), color, 0, y));
+        return draw(g, hint, hintColor, 0, draw(g, getText() + " ", color, 0, y));
     }
 }
