@@ -349,7 +349,8 @@ final class AccountScreen extends BaseScreen
     public final void onRestore()
     {
         // If the top screen id is 253, this screen goes straight back to the main screen instead
-        // of showing itself.
+        // of showing itself. BaseScreen.returnToMain puts 253 there when the main screen was asked
+        // for while a screen shown over this one was up.
         if (ScreenStack.getTopScreen(3) == 253)
             returnToMain();
     }
