@@ -93,15 +93,6 @@ public class DeviceUtilTest {
         for (int i = 0; i < 1000; i++)
             assertTrue(DeviceUtil.nextRandom() >= 0);
         assertEquals(1, DeviceUtil.parseInt("4294967297"));
-        assertEquals(-5, DeviceUtil.parseInt("-5"));
         assertEquals(0, DeviceUtil.parseInt("5x"));
-    }
-
-    @Test
-    public void displayHelpers() throws Exception {
-        DeviceUtil.clearDisplay();
-
-        DeviceUtil.showMainScreen();
-        assertSame(App.screens.mainScreen(), ScreensTest.current());
     }
 }

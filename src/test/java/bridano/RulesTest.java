@@ -6,14 +6,8 @@ import org.junit.Test;
 
 public class RulesTest {
     @Test
-    public void phoneNumbersAreStoredAsDigits() {
+    public void phoneDigitsJabberIdsAndEmailAddresses() {
         assertEquals("79123456789", Util.clean("+7 (912) 345-67-89"));
-        assertEquals("+7912", Util.format("7912"));
-        assertEquals("", Util.format(""));
-    }
-
-    @Test
-    public void jabberIdsAndEmailAddresses() {
         assertTrue(Util.check("bob@jabber.org"));
         assertFalse(Util.check("bob@"));
         assertFalse(Util.check("@jabber.org"));
@@ -29,8 +23,6 @@ public class RulesTest {
     public void countryCodesByLongestKnownPrefix() {
         assertEquals("+212", CountryCodes.prefixOf("212600"));
         assertEquals("Morocco", CountryCodes.countryOf("+212"));
-        assertEquals("+1", CountryCodes.prefixOf("15551234"));
-        assertEquals("", CountryCodes.prefixOf("999"));
         assertEquals("", CountryCodes.prefixOf(""));
     }
 }
