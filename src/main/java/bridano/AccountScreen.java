@@ -27,6 +27,7 @@ final class AccountScreen extends BaseScreen
         this.displayName = displayName;
         userName = Session.userName;
         email = Session.email;
+        confirm = email;
         phone = Util.format(Session.phone);
         // The Arabic entry ("register new e-mail") is the sign-up choice; it is handled like "syriatalk"
         selectedService = (Session.service.length() == 0) ? "\u062a\u0633\u062c\u064a\u0644 \u0627\u0645\u064a\u0644 \u062c\u062f\u064a\u062f" : Session.service;
@@ -78,7 +79,7 @@ final class AccountScreen extends BaseScreen
             userField.setLabel(Strings.get(128));
 
         emailField.setText(email);
-        confirmField.setText(email);
+        confirmField.setText(confirm);
         phoneField.setText(phone);
         // A prefilled number gets its country hint at once, through the same path as command 251.
         if (phone.length() > 0)
@@ -105,7 +106,7 @@ final class AccountScreen extends BaseScreen
         selectedService = serviceChoice.getSelected();
         userName = userField.getString();
         email = emailField.getString();
-        confirmField.getString();
+        confirm = confirmField.getString();
         phone = phoneField.getString();
     }
     
@@ -385,6 +386,7 @@ final class AccountScreen extends BaseScreen
     private String displayName;
     private String userName;
     private String email;
+    private String confirm;
     private String phone;
     
     /**

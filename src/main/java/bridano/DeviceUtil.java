@@ -43,7 +43,7 @@ final class DeviceUtil {
     }
 
     public static int listDirectory(String path, StringList list) {
-        FileConnection conn;
+        FileConnection conn = null;
         try {
             list.removeAllElements();
 
@@ -54,12 +54,17 @@ final class DeviceUtil {
             conn.close();
             return 0;
         } catch (Throwable e) {
+            try {
+                if (conn != null)
+                    conn.close();
+            } catch (Throwable x) {
+            }
             return -1;
         }
     }
 
     public static int getFileSize(String path) {
-        FileConnection conn;
+        FileConnection conn = null;
         try {
             conn = (FileConnection) Connector.open("file:///" + path);
             // The long size is narrowed to int, so only sizes up to Integer.MAX_VALUE come back
@@ -68,6 +73,11 @@ final class DeviceUtil {
             conn.close();
             return size;
         } catch (Throwable e) {
+            try {
+                if (conn != null)
+                    conn.close();
+            } catch (Throwable x) {
+            }
             return -1;
         }
     }

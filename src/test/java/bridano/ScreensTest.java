@@ -72,6 +72,7 @@ public class ScreensTest {
     public void serviceChoiceRebuildsTheFormKeepingWhatWasTyped() throws Exception {
         AccountScreen screen = (AccountScreen) start();
         edit(screen, 2, "bob");
+        edit(screen, 4, "ann@mail.org");
         int[] labels = {39, 127, 106, 128, 128};
         for (int i = 0; i < 5; i++) {
             screen.selectItem(1);
@@ -80,6 +81,7 @@ public class ScreensTest {
             assertEquals(i == 4 ? 6 : 5, screen.ItemList.size());
             assertEquals("bob", field(screen, 2).getString());
         }
+        assertEquals("ann@mail.org", field(screen, 4).getString());
         key(screen, Canvas.LEFT);
         assertEquals("syriatalk", screen.selectedService);
         assertEquals(1, screen.lastSelected());
