@@ -32,8 +32,7 @@ final class AboutForm extends BaseScreen {
         textBuilder.append("ــ♥̉ــ" + '\n');
         textBuilder.append("\nsample.user@chat.example" + '\n');
 
-        StyledTextField item = new StyledTextField(this, textBuilder.toString(), 1, false);
-        contactItem = item;
+        contactItem = new StyledTextField(this, textBuilder.toString(), 1, false);
         addItem(contactItem);
 
         StringBuffer infoBuilder = new StringBuffer();
@@ -44,8 +43,7 @@ final class AboutForm extends BaseScreen {
         infoBuilder.append(Strings.get(370) + " " + (DeviceUtil.getTotalMemory() / 1024) + " KB" + '\n');
         infoBuilder.append(Strings.get(369) + " " + (DeviceUtil.getFreeMemory() / 1024) + " KB" + '\n');
 
-        item = new StyledTextField(this, infoBuilder.toString(), 1, false);
-        infoItem = item;
+        infoItem = new StyledTextField(this, infoBuilder.toString(), 1, false);
         addItem(infoItem);
 
         // Focus starts on the first item, the text block.

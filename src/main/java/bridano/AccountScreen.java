@@ -1,7 +1,5 @@
 package bridano;
 
-import javax.microedition.lcdui.Displayable;
-
 final class AccountScreen extends BaseScreen
 {
     public AccountScreen(Navigator navigator, String displayName, boolean showMain)
@@ -158,13 +156,13 @@ final class AccountScreen extends BaseScreen
         else if (mc == 247)
         {
             detailScreen = new AlertScreen(getNavigator());
-            detailScreen.show((Displayable) this);
+            detailScreen.show(this);
         }
         else if (mc == 246)
         {
             System.gc();
             aboutForm = new AboutForm(getNavigator(), this, 242);
-            aboutForm.show((Displayable) this);
+            aboutForm.show(this);
         }
         else if ((mc == 252) || (mc == 254))
         {
