@@ -1,5 +1,7 @@
 package bridano;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Modal screen with a fixed text block followed by platform and memory details.
  */
@@ -13,7 +15,7 @@ final class AboutForm extends BaseScreen {
         setOwner(parent);
         setModal(true);
 
-        setAlignment(1);
+        setAlignment(Graphics.HCENTER);
 
         setTitle(Strings.get(9));
 
@@ -32,7 +34,7 @@ final class AboutForm extends BaseScreen {
         textBuilder.append("ــ♥̉ــ" + '\n');
         textBuilder.append("\nsample.user@chat.example" + '\n');
 
-        contactItem = new StyledTextField(this, textBuilder.toString(), 1, false);
+        contactItem = new StyledTextField(this, textBuilder.toString(), Graphics.HCENTER, false);
         addItem(contactItem);
 
         StringBuffer infoBuilder = new StringBuffer();
@@ -43,7 +45,7 @@ final class AboutForm extends BaseScreen {
         infoBuilder.append(Strings.get(370) + " " + (DeviceUtil.getTotalMemory() / 1024) + " KB" + '\n');
         infoBuilder.append(Strings.get(369) + " " + (DeviceUtil.getFreeMemory() / 1024) + " KB" + '\n');
 
-        infoItem = new StyledTextField(this, infoBuilder.toString(), 1, false);
+        infoItem = new StyledTextField(this, infoBuilder.toString(), Graphics.HCENTER, false);
         addItem(infoItem);
 
         // Focus starts on the first item, the text block.

@@ -1,5 +1,7 @@
 package bridano;
 
+import javax.microedition.lcdui.Graphics;
+
 final class AccountScreen extends BaseScreen
 {
     public AccountScreen(Navigator navigator, String displayName, boolean showMain)
@@ -17,9 +19,9 @@ final class AccountScreen extends BaseScreen
         {
             addCommand(252, 109, 2);
             addCommand(255, 43, 1);
-            Commands.register(247, 110, false, 50);
-            Commands.register(246, 9, false, 53);
-            Commands.register(249, 45, false, 57);
+            Commands.register(247, 110, false, KEY_NUM2);
+            Commands.register(246, 9, false, KEY_NUM5);
+            Commands.register(249, 45, false, KEY_NUM9);
         }
        
         this.displayName = displayName;
@@ -30,7 +32,7 @@ final class AccountScreen extends BaseScreen
         // The Arabic entry ("register new e-mail") is the sign-up choice; it is handled like "syriatalk"
         selectedService = (Session.service.length() == 0) ? "\u062a\u0633\u062c\u064a\u0644 \u0627\u0645\u064a\u0644 \u062c\u062f\u064a\u062f" : Session.service;
 
-        nameField = new StyledTextField(this, "", getItemWidth(), 1);
+        nameField = new StyledTextField(this, "", getItemWidth(), Graphics.HCENTER);
         nameField.setColor(0xff0000);    	
         serviceChoice = new ServiceChoice(this, Strings.get(113));
         serviceChoice.add("Gizmo Project", Icons.get(32));
@@ -40,10 +42,10 @@ final class AccountScreen extends BaseScreen
         serviceChoice.add("\u062a\u0633\u062c\u064a\u0644 \u0627\u0645\u064a\u0644 \u062c\u062f\u064a\u062f", Icons.get(32));
         serviceChoice.setLayout(12, 245);
         serviceChoice.select((Session.service.length() == 0) ? "\u062a\u0633\u062c\u064a\u0644 \u0627\u0645\u064a\u0644 \u062c\u062f\u064a\u062f" : Session.service);
-        userField = new TextField(this, Strings.get(39), "", 4);
-        emailField = new TextField(this, Strings.get(114), "", 65536);
-        confirmField = new TextField(this, Strings.get(115), "", 65536);
-        phoneField = new TextField(this, Strings.get(116), "", 3);
+        userField = new TextField(this, Strings.get(39), "", javax.microedition.lcdui.TextField.URL);
+        emailField = new TextField(this, Strings.get(114), "", javax.microedition.lcdui.TextField.PASSWORD);
+        confirmField = new TextField(this, Strings.get(115), "", javax.microedition.lcdui.TextField.PASSWORD);
+        phoneField = new TextField(this, Strings.get(116), "", javax.microedition.lcdui.TextField.PHONENUMBER);
         phoneField.setLayout(12, 251);
         buildForm();
     }
