@@ -9,7 +9,7 @@ final class AboutForm extends BaseScreen {
     private StyledTextField contactItem;
     private StyledTextField infoItem;
 
-    public AboutForm(ScreenContext display, ScreenOwner parent, int commandItem) {
+    public AboutForm(ScreenContext display, ScreenOwner parent, int command) {
         super(display);
 
         setOwner(parent);
@@ -19,7 +19,7 @@ final class AboutForm extends BaseScreen {
 
         setTitle(Strings.get(9));
 
-        setCommands(commandItem, 1, 2);
+        setCommands(command, 1, 2);
 
         StringBuffer textBuilder = new StringBuffer();
         textBuilder.append("\nــ♥̉ــ" + '\n');

@@ -7,7 +7,7 @@ final class AccountScreen extends BaseScreen
     public AccountScreen(Navigator navigator, String displayName, boolean showMain)
     {
         super(navigator);
-        detailScreen = null;
+        helpScreen = null;
         setTitle(Strings.get(112));
         
         if (showMain && Session.userName.length() != 0)
@@ -157,8 +157,8 @@ final class AccountScreen extends BaseScreen
         }
         else if (mc == 247)
         {
-            detailScreen = new AlertScreen(getNavigator());
-            detailScreen.show(this);
+            helpScreen = new AlertScreen(getNavigator());
+            helpScreen.show(this);
         }
         else if (mc == 246)
         {
@@ -326,7 +326,7 @@ final class AccountScreen extends BaseScreen
         }
         else if (mc == 244)
         {
-            dismissDialogs();
+            flushRecords();
             goBack();
         }
         else
@@ -338,11 +338,11 @@ final class AccountScreen extends BaseScreen
 
     public final void applyTheme()
     {
-        serviceChoice.setSelected(Util.check(Session.theme));
-        userField.setText(Util.check(Session.theme));
-        emailField.setText(Util.check(Session.theme));
-        confirmField.setText(Util.check(Session.theme));
-        phoneField.setText(Util.check(Session.theme));
+        serviceChoice.setColor(Util.themeColor(Session.theme));
+        userField.setColor(Util.themeColor(Session.theme));
+        emailField.setColor(Util.themeColor(Session.theme));
+        confirmField.setColor(Util.themeColor(Session.theme));
+        phoneField.setColor(Util.themeColor(Session.theme));
         super.applyTheme();
     }
 
@@ -357,7 +357,7 @@ final class AccountScreen extends BaseScreen
     }
 
 
-    private static void dismissDialogs()
+    private static void flushRecords()
     {
         Records.instance.flush();
     }
@@ -374,7 +374,7 @@ final class AccountScreen extends BaseScreen
         Records.clear();
     }
     
-    private AlertScreen detailScreen;
+    private AlertScreen helpScreen;
     private AboutForm aboutForm = null;
     private TextField userField;
     private TextField emailField;

@@ -35,11 +35,6 @@ final class ServiceChoice extends StyledTextField {
         return (String) names.elementAt(selected);
     }
 
-    /** The text colour. */
-    public void setSelected(int color) {
-        setColor(color);
-    }
-
     /** The command sent to the screen when the choice changes; the layout is not used. */
     public void setLayout(int layout, int command) {
         this.command = command;

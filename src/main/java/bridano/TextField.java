@@ -27,11 +27,6 @@ final class TextField extends StyledTextField implements CommandListener {
         return getText();
     }
 
-    /** The text colour. */
-    public void setText(int color) {
-        setColor(color);
-    }
-
     public void setLabel(String label) {
         this.label = label;
     }

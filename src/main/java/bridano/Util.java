@@ -22,7 +22,7 @@ final class Util {
     }
 
     /** The theme as a usable text colour. */
-    static int check(int theme) {
+    static int themeColor(int theme) {
         return theme & 0xffffff;
     }
 
